@@ -1,0 +1,8 @@
+package com.norvonor.consq.event;
+
+/**
+ * Subscribers react to the type alone; there is nothing to read from it.
+ */
+public class LogoutEvent {
+    //不需要传递附加信息
+}

@@ -1,0 +1,8 @@
+package com.norvonor.consq.utils;
+
+/**
+ * 常量
+ */
+
+public class Constant {
+}

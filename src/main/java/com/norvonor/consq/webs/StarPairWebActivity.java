@@ -1,0 +1,227 @@
+package com.norvonor.consq.webs;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvonor.consq.R;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+/**
+ * Loads a fixed start page in trimmed form. Later pages whose URL contains the pair path are
+ * fetched again and replaced by trimmed copies.
+ */
+public class StarPairWebActivity extends AppCompatActivity {
+
+    private TextView tvTitle;
+    private FrameLayout flProgress;
+    private SpinKitView kitView;
+    private WebView webNews;
+    /**
+     * Gates hiding of the overlay. Only a progress of 100 while this is true hides it, and that
+     * same event clears the flag.
+     */
+    private boolean isFirst = true;
+    private String url = "https://m.1212.com/pair/";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_starpairweb);
+        System.out.println("url----"+url);
+        initView();
+    }
+
+    private void initView() {
+        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack.setVisibility(View.VISIBLE);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StarPairWebActivity.this.finish();
+            }
+        });
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText("星座配对");
+        webNews = (WebView) findViewById(R.id.web_news);
+        configureWebView(webNews);
+        kitView = (SpinKitView) findViewById(R.id.spin_kit);
+        flProgress = (FrameLayout) findViewById(R.id.fl_progress);
+        flProgress.setVisibility(View.VISIBLE);
+
+        webNews.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Navigation to URLs containing the astro path is blocked. Any other link loads
+                // normally in the view.
+                if(url.contains("https://m.1212.com/astro")){
+                    return true;
+                }else{
+                    return super.shouldOverrideUrlLoading(view, url);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                System.out.println("mainUrl-----"+url);
+                // A pair page reached by navigation first arrives untrimmed. It is fetched again
+                // with Jsoup and replaced by the trimmed copy, and the flag is re-armed so the
+                // overlay can be hidden once more.
+                if(url.contains("https://m.1212.com/pair/") ){
+                    System.out.println("overUrl-----"+url);
+                    new PairInteralTask(view).execute(url);
+                    isFirst = true;
+                }
+
+            }
+
+        });
+        webNews.setWebChromeClient(new WebChromeClient(){
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if(newProgress < 100){
+                    flProgress.setVisibility(View.VISIBLE);
+                }else{
+                    // After the first hide, a load that reaches 100 hides the overlay only if
+                    // onPageFinished re-armed the flag. Otherwise the overlay shown below 100
+                    // stays visible.
+                    if(isFirst){
+                        flProgress.setVisibility(View.GONE);
+                        isFirst = false;
+                    }
+
+                }
+            }
+        });
+        // The start page goes through ArticleTask. Later pair pages go through PairInteralTask,
+        // which strips a different set of selectors.
+        new ArticleTask(webNews).execute(url);
+    }
+
+    /**
+     * Fetches a pair page in the background and loads the trimmed copy on the UI thread.
+     */
+    public class PairInteralTask extends AsyncTask<String, Void, String> {
+        private WebView webView;
+        private Document doc;
+        public PairInteralTask(WebView webView) {
+            this.webView = webView;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String url = params[0];
+            String html = "";
+            try {
+                doc = Jsoup.connect(url).get();
+                // first() returns null for an absent element and remove() then throws. The catch
+                // returns "", so the WebView is replaced with an empty page. Every element in this
+                // list must exist.
+                doc.select("#coverbox > div.bluebox > div.headerbox").first().remove();
+                doc.select("#dlyy").first().remove();
+                doc.select("#contentall > div.pdjgbox > div.gzgzh-btn").first().remove();
+                doc.select("#dashang").first().remove();
+                doc.select("#contentall > div.hsbg").first().remove();
+                doc.select("#contentall > div.jcbox").first().remove();
+                doc.select("#contentall > div.sortbox").first().remove();
+                doc.select("#contentall > div.crlbox").first().remove();
+                // This removes every match and tolerates none, unlike the first().remove() calls.
+                doc.select("#contentall > div.newhibox").remove();
+                doc.select("#contentall > div.ddqfbox").first().remove();
+                doc.select("#contentall > div.footbox").remove();
+                doc.select("#contentall > div.pop-guanzhu").first().remove();
+                doc.select("#xzhblock").first().remove();
+                html = doc.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }catch (Throwable throwable){
+
+            }
+            return html;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // The base is the fixed site root, not the address of the fetched page.
+            webView.loadDataWithBaseURL("https://m.1212.com",result,"text/html" , "utf-8", null);
+        }
+    }
+
+
+
+    private void configureWebView(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheEnabled(true);
+    }
+
+    /**
+     * Fetches and trims the start page off the UI thread.
+     */
+    public class ArticleTask extends AsyncTask<String, Void, String> {
+        private WebView webView;
+        private Document doc;
+        public ArticleTask(WebView webView) {
+            this.webView = webView;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String url = params[0];
+            String html = "";
+            try {
+                doc = Jsoup.connect(url).get();
+                // Any selector below that matches nothing makes first() null and remove() throw.
+                // The catch then returns "" and the view shows an empty page.
+                doc.select("#contentall > div.bluebox > div.headerbox").first().remove();
+                doc.select("#contentall > div.jcbox").first().remove();
+                // This removes all matches and does nothing when there are none.
+                doc.select("#contentall > div.newhibox").remove();
+                doc.select("#contentall > div.sortbox").first().remove();
+                doc.select("#contentall > div.crlbox").first().remove();
+                doc.select("#contentall > div.ddqfbox").first().remove();
+                doc.select("#contentall > div.footbox").remove();
+                doc.select("#xzhblock").first().remove();
+                doc.select("body > div.fade").first().remove();
+                html = doc.toString();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }catch (Throwable throwable){
+
+            }
+            return html;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            webView.loadDataWithBaseURL("https://m.1212.com",result,"text/html" , "utf-8", null);
+        }
+    }
+}
