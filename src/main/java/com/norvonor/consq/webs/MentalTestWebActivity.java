@@ -22,8 +22,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 /**
- * Always shows one fixed page with its header and nav removed. Only the title comes from the
- * intent.
+ * Shows the page from the "Url" extra with its header and nav removed. The title comes from the
+ * "Title" extra.
  */
 public class MentalTestWebActivity extends AppCompatActivity {
 
@@ -40,8 +40,7 @@ public class MentalTestWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mentaltestweb);
         title = getIntent().getStringExtra("Title");
-        // The "Url" extra is not read here, so every launch loads this address.
-        url = "https://m.meiguoshenpo.com/ceshi/zhishang/d221129.html";
+        url = getIntent().getStringExtra("Url");
         System.out.println("url----"+url);
         initView();
     }
