@@ -1,0 +1,142 @@
+package com.norvonor.consq.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvonor.consq.AppTestBase;
+import com.norvonor.consq.MainActivity;
+import com.norvonor.consq.R;
+import com.norvonor.consq.login.LoginActivity;
+import com.norvonor.consq.utils.LoginUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import static com.norvonor.consq.fragments.MineFragmentTest.open;
+import static com.norvonor.consq.fragments.MineFragmentTest.redPng;
+import static com.norvonor.consq.fragments.MineFragmentTest.showMine;
+import static com.norvonor.consq.fragments.MineFragmentTest.showsRed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingTest extends AppTestBase {
+
+    private static View settings() {
+        return start(SettingActivity.class).getWindow().getDecorView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean loggedIn() {
+        return LoginUtils.getInstance().isLogin();
+    }
+
+    @Test
+    public void newNameIsSavedAndShownOnMineAndAnEmptyOneWarned() {
+        loginDemo();
+        View mine = showMine();
+        EditUserNameActivity edit = open(settings(), R.id.ll_edit_name, EditUserNameActivity.class);
+        click(edit, R.id.tv_save);
+        assertEquals("记得填写新的用户名哦，亲～", lastToast());
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.et_name, "luna");
+        click(edit, R.id.tv_save);
+        assertEquals("luna", LoginUtils.getInstance().getUser().getUsername());
+        assertEquals("luna", text(mine, R.id.tv_userName));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void newIntroIsSavedAndShownOnMineAndAnEmptyOneWarned() {
+        loginDemo();
+        View mine = showMine();
+        EditUserIntroActivity edit = open(settings(), R.id.ll_edit_intro, EditUserIntroActivity.class);
+        click(edit, R.id.tv_save);
+        assertEquals("记得填写专属您的简介哦～", lastToast());
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.et_intro, "月亮代表我的心");
+        click(edit, R.id.tv_save);
+        assertEquals("月亮代表我的心", LoginUtils.getInstance().getUser().getIntro());
+        assertEquals("月亮代表我的心", text(mine, R.id.tv_intro));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void pictureFromTheGalleryBecomesTheAvatarOnMine() throws Exception {
+        loginDemo();
+        View mine = showMine();
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.ll_edit_avatar);
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(188, asked.requestCode);
+        Intent answer = new Intent().setData(Uri.fromFile(redPng()));
+        shadowOf(setting).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        settle();
+        String url = LoginUtils.getInstance().getUser().getAvatar();
+        assertTrue(url, url.startsWith("file:") && new File(Uri.parse(url).getPath()).isFile());
+        assertEquals("用户头像修改成功", lastToast());
+        assertTrue(showsRed(mine.findViewById(R.id.riv_avatar)));
+    }
+
+    @Test
+    public void passwordChangeRefusesEmptyFieldsMismatchAndWrongOldPassword() {
+        loginDemo();
+        ResetPasswordActivity reset = start(ResetPasswordActivity.class);
+        type(reset, R.id.et_original_password, "demo1234");
+        click(reset, R.id.tv_sure);
+        assertEquals("密码不能为空，请检查所填信息!", lastToast());
+        type(reset, R.id.et_new_pwd, "stars");
+        type(reset, R.id.et_new_repwd, "starz");
+        click(reset, R.id.tv_sure);
+        assertEquals("新密码和确认密码不一致，请检查后重新填写!!!", lastToast());
+        type(reset, R.id.et_original_password, "wrong");
+        type(reset, R.id.et_new_repwd, "stars");
+        click(reset, R.id.tv_sure);
+        assertEquals("密码修改失败，请重新尝试!!!", lastToast());
+        assertTrue(loggedIn());
+        assertFalse(reset.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void passwordChangeLogsOutClosesTheScreensAndTheNewPasswordWorks() {
+        loginDemo();
+        MainActivity main = start(MainActivity.class);
+        SettingActivity setting = start(SettingActivity.class);
+        ResetPasswordActivity reset = open(setting.getWindow().getDecorView(), R.id.ll_reset_pwd,
+                ResetPasswordActivity.class);
+        type(reset, R.id.et_original_password, "demo1234");
+        type(reset, R.id.et_new_pwd, "stars");
+        type(reset, R.id.et_new_repwd, "stars");
+        click(reset, R.id.tv_sure);
+        assertFalse(loggedIn());
+        assertEquals("密码修改成功，请重新登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(reset.isFinishing() && setting.isFinishing() && main.isFinishing());
+        loginDemo();
+        assertFalse(loggedIn());
+        login("demo", "stars");
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLogin() {
+        loginDemo();
+        MainActivity main = start(MainActivity.class);
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.tv_logout);
+        assertFalse(loggedIn());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(setting.isFinishing() && main.isFinishing());
+    }
+}
