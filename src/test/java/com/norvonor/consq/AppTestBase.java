@@ -2,16 +2,21 @@ package com.norvonor.consq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobStore;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.norvonor.consq.bean.MyUser;
 import com.norvonor.consq.fragments.FragmentFactory;
 import com.norvonor.consq.utils.LoginUtils;
@@ -24,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,6 +111,64 @@ public abstract class AppTestBase {
         list.scrollToPosition(position);
         settle();
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The next started screen is cls, with these "key", "value" extras. */
+    protected static void assertOpened(Class<?> cls, String... extras) {
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
+        }
+    }
+
+    /** The 我的 tab of a new main screen (someone logged in). */
+    protected static View showMine() {
+        click(start(MainActivity.class), R.id.tv_tab_mine);
+        return FragmentFactory.getInstance().getFragment(3).getView();
+    }
+
+    /** Taps a view under root and starts the screen it asked for, which must be of class cls. */
+    protected static <T extends Activity> T open(View root, int id, Class<T> cls) {
+        root.findViewById(id).performClick();
+        settle();
+        Intent intent = nextStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    /** A red 8x8 PNG file. */
+    protected static File redPng() throws Exception {
+        File png = File.createTempFile("red", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** Whether Picasso (on its own threads: wait up to 10 s) puts a red picture in the view. */
+    protected static boolean showsRed(View view) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            settle();
+            Drawable drawable = ((ImageView) view).getDrawable();
+            if (drawable instanceof RoundedDrawable) {
+                Bitmap shown = ((RoundedDrawable) drawable).getSourceBitmap();
+                // Legacy graphics keep pixels only in the decoded bitmap, not in its scaled copy.
+                Bitmap decoded = shadowOf(shown).getCreatedFromBitmap();
+                int pixel = (decoded == null ? shown : decoded).getPixel(4, 4);
+                if (Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first visible TextView under a view showing exactly this text, or null. */

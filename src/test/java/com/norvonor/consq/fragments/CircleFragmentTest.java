@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -73,10 +72,6 @@ public class CircleFragmentTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tv_tab_circle);
         return (RecyclerView) main.findViewById(R.id.rv_speak);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

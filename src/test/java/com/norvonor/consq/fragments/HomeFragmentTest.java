@@ -1,6 +1,5 @@
 package com.norvonor.consq.fragments;
 
-import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,15 +27,6 @@ public class HomeFragmentTest extends AppTestBase {
     private RecyclerView homeList() {
         loginDemo();
         return start(MainActivity.class).findViewById(R.id.rv_home);
-    }
-
-    /** The next started screen is cls, with these "key", "value" extras. */
-    private static void assertOpened(Class<?> cls, String... extras) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        for (int i = 0; i < extras.length; i += 2) {
-            assertEquals(extras[i + 1], next.getStringExtra(extras[i]));
-        }
     }
 
     private static void tap(View view) {

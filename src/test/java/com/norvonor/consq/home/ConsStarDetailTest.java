@@ -31,12 +31,6 @@ public class ConsStarDetailTest extends AppTestBase {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static void assertOpened(Class<?> cls, String url) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        assertEquals(url, next.getStringExtra("Url"));
-    }
-
     private static void clickDetails(TextView view) {
         Spanned text = (Spanned) view.getText();
         ClickableSpan[] spans = text.getSpans(text.length() - 1, text.length(), ClickableSpan.class);
@@ -71,13 +65,13 @@ public class ConsStarDetailTest extends AppTestBase {
     public void detailsLinksAndPairsOpenTheirPages() {
         RecyclerView list = detailOf("HzZcAQ6PML");
         clickDetails((TextView) row(list, 5).findViewById(R.id.tv_summary));
-        assertOpened(ConstarSummaryWebActivity.class, "https://consq.invalid/summary/cancer");
+        assertOpened(ConstarSummaryWebActivity.class, "Url", "https://consq.invalid/summary/cancer");
         clickDetails((TextView) row(list, 6).findViewById(R.id.tv_lucky_desc));
-        assertOpened(TodayLuckyWebActivity.class, "https://consq.invalid/lucky/cancer");
+        assertOpened(TodayLuckyWebActivity.class, "Url", "https://consq.invalid/lucky/cancer");
 
         RecyclerView pairs = row(list, 7).findViewById(R.id.rv_pair);
         row(pairs, 2).performClick();
         settle();
-        assertOpened(BestPairWebActivity.class, "https://consq.invalid/pair/cancer-taurus");
+        assertOpened(BestPairWebActivity.class, "Url", "https://consq.invalid/pair/cancer-taurus");
     }
 }

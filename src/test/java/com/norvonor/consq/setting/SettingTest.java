@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvonor.consq.AppTestBase;
 import com.norvonor.consq.MainActivity;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import static com.norvonor.consq.fragments.MineFragmentTest.open;
-import static com.norvonor.consq.fragments.MineFragmentTest.redPng;
-import static com.norvonor.consq.fragments.MineFragmentTest.showMine;
-import static com.norvonor.consq.fragments.MineFragmentTest.showsRed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,10 +26,6 @@ public class SettingTest extends AppTestBase {
 
     private static View settings() {
         return start(SettingActivity.class).getWindow().getDecorView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean loggedIn() {
