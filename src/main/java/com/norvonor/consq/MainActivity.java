@@ -2,8 +2,6 @@ package com.norvonor.consq;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -41,24 +39,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the page of the given tab, adding it the first time, and marks that tab.
+     * Puts the page of the given tab in the container, in place of the one shown, so that its
+     * view is built anew each time, and marks that tab.
      */
     public void switchTabByIndex(int index) {
         if (index == currentIndex) {
             return;
         }
-        FragmentFactory factory = FragmentFactory.getInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentIndex >= 0) {
-            transaction.hide(factory.getFragment(currentIndex));
-        }
-        Fragment fragment = factory.getFragment(index);
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
-            transaction.add(R.id.fl_content, fragment);
-        }
-        transaction.commit();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, FragmentFactory.getInstance().getFragment(index)).commit();
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }

@@ -1,10 +1,13 @@
 package com.norvonor.consq;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -153,10 +159,12 @@ public abstract class AppTestBase {
         for (int i = 0; i < 200; i++) {
             settle();
             Drawable drawable = ((ImageView) view).getDrawable();
-            if (drawable instanceof RoundedDrawable) {
-                Bitmap shown = ((RoundedDrawable) drawable).getSourceBitmap();
+            Bitmap shown = drawable instanceof RoundedDrawable ? ((RoundedDrawable) drawable).getSourceBitmap()
+                    : drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+            if (shown != null) {
                 // Legacy graphics keep pixels only in the decoded bitmap, not in its scaled copy.
-                Bitmap decoded = shadowOf(shown).getCreatedFromBitmap();
+                Bitmap decoded = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.LEGACY
+                        ? shadowOf(shown).getCreatedFromBitmap() : null;
                 int pixel = (decoded == null ? shown : decoded).getPixel(4, 4);
                 if (Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60) {
                     return true;
@@ -165,6 +173,30 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Taps the add cell of the post screen's picture box, starts the picker it asks for, and
+     * answers the picker's gallery request as a gallery does: with the URIs of these files.
+     */
+    protected static void pickPictures(Activity publish, File... pictures) throws Exception {
+        findText(publish.findViewById(R.id.zz_image_box), "+").performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(1002, asked.requestCode);
+        Activity picker = start(Class.forName(asked.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), asked.intent);
+        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        ClipData clip = ClipData.newRawUri(null, Uri.fromFile(pictures[0]));
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+        }
+        Intent answer = new Intent();
+        answer.setClipData(clip);
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, answer);
+        shadowOf(publish).receiveResult(asked.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        settle();
     }
 
     protected static String text(View root, int id) {

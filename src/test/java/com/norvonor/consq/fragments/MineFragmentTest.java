@@ -10,15 +10,19 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.norvonor.consq.AppTestBase;
+import com.norvonor.consq.MainActivity;
 import com.norvonor.consq.R;
 import com.norvonor.consq.bean.MyUser;
 import com.norvonor.consq.home.ConsStarDetailActivity;
+import com.norvonor.consq.home.ConstarSecActivity;
+import com.norvonor.consq.home.SendBlessingActivity;
 import com.norvonor.consq.mine.MyBlessingActivity;
 import com.norvonor.consq.mine.MyCircleActivity;
 import com.norvonor.consq.setting.SettingActivity;
 import com.norvonor.consq.utils.LoginUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -49,6 +53,32 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals("2", text(mine, R.id.tv_qifunum));
         assertEquals("2", text(mine, R.id.tv_constarnum));
         assertTrue(showsRed(mine.findViewById(R.id.riv_avatar)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void countsAreFetchedAgainEachTimeMineIsShown() throws Exception {
+        loginDemo();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tv_tab_mine);
+        View mine = FragmentFactory.getInstance().getFragment(3).getView();
+        assertEquals("2", text(mine, R.id.tv_qifunum));
+        assertEquals("2", text(mine, R.id.tv_constarnum));
+
+        SendBlessingActivity send = start(SendBlessingActivity.class);
+        type(send, R.id.et_content, "愿星光常在");
+        click(send, R.id.tv_send);
+        ConstarSecActivity publish = start(ConstarSecActivity.class);
+        type(publish, R.id.et_content, "看到流星了");
+        pickPictures(publish, redPng());
+        click(publish, R.id.tv_report);
+        assertTrue(send.isFinishing() && publish.isFinishing());
+
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_tab_mine);
+        mine = FragmentFactory.getInstance().getFragment(3).getView();
+        assertEquals("3", text(mine, R.id.tv_qifunum));
+        assertEquals("3", text(mine, R.id.tv_constarnum));
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.norvonor.consq.home;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -16,17 +15,13 @@ import com.norvonor.consq.bean.ConstarSpeak;
 import com.norvonor.consq.bean.MyUser;
 import com.norvonor.consq.utils.LoginUtils;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URI;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import me.zhouzhuo.zzimagebox.ZzImageBox;
@@ -34,12 +29,9 @@ import me.zhouzhuo.zzimagebox.ZzImageBox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConstarSecTest extends AppTestBase {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void postWithTextAndPicturesIsUploadedSavedAndShownOnTheSquare() throws Exception {
@@ -48,9 +40,12 @@ public class ConstarSecTest extends AppTestBase {
         click(main, R.id.tv_tab_circle);
         ConstarSecActivity publish = start(ConstarSecActivity.class);
         type(publish, R.id.et_content, "看到流星了");
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture("a.png"), picture("b.png")));
-        pick(publish, paths);
-        assertEquals(paths, ((ZzImageBox) publish.findViewById(R.id.zz_image_box)).getAllImages());
+        pickPictures(publish, redPng(), redPng());
+        List<String> picked = ((ZzImageBox) publish.findViewById(R.id.zz_image_box)).getAllImages();
+        assertEquals(2, picked.size());
+        for (String path : picked) {
+            assertTrue(path, new File(path).isFile());
+        }
 
         click(publish, R.id.tv_report);
         MyUser user = LoginUtils.getInstance().getUser();
@@ -67,7 +62,13 @@ public class ConstarSecTest extends AppTestBase {
 
         RecyclerView square = (RecyclerView) main.findViewById(R.id.rv_speak);
         assertEquals(4, square.getAdapter().getItemCount());
-        assertEquals("看到流星了", ((TextView) row(square, 3).findViewById(R.id.tv_content)).getText().toString());
+        View row = row(square, 3);
+        assertEquals("看到流星了", text(row, R.id.tv_content));
+        ViewGroup images = (ViewGroup) row.findViewById(R.id.ll_images);
+        assertEquals(2, images.getChildCount());
+        for (int i = 0; i < images.getChildCount(); i++) {
+            assertTrue(showsRed(images.getChildAt(i)));
+        }
     }
 
     @Test
@@ -88,28 +89,13 @@ public class ConstarSecTest extends AppTestBase {
         loginDemo();
         ConstarSecActivity publish = start(ConstarSecActivity.class);
         type(publish, R.id.et_content, "看到流星了");
-        pick(publish, new ArrayList<>(Arrays.asList(picture("a.png"), folder.getRoot() + "/gone.png")));
+        pickPictures(publish, redPng(), redPng());
+        assertTrue(new File(((ZzImageBox) publish.findViewById(R.id.zz_image_box)).getAllImages().get(1)).delete());
         click(publish, R.id.tv_report);
         assertEquals("发布星说出错", lastToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(publish.isFinishing());
         assertEquals(3, posts(new BmobQuery<ConstarSpeak>()).size());
-    }
-
-    /** Taps the box's add cell and answers the gallery request with these paths. */
-    private static void pick(Activity activity, ArrayList<String> paths) {
-        findText(activity.findViewById(R.id.zz_image_box), "+").performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1002, request.requestCode);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", paths));
-        settle();
-    }
-
-    private String picture(String name) throws Exception {
-        File file = folder.newFile(name);
-        Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        return file.getAbsolutePath();
     }
 
     private static List<ConstarSpeak> posts(BmobQuery<ConstarSpeak> query) {
