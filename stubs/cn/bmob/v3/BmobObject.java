@@ -15,15 +15,9 @@ import java.util.Map;
 
 public class BmobObject {
     private String objectId;
-    private String createdAt;
-    private String updatedAt;
 
     public String getObjectId() {
         return objectId;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
     }
 
     /** Stores this object as a new row and answers its objectId. */
@@ -32,8 +26,6 @@ public class BmobObject {
         JsonObject row = store.insert(BmobStore.tableName(getClass()),
                 store.gson.toJsonTree(this).getAsJsonObject());
         objectId = row.get("objectId").getAsString();
-        createdAt = row.get("createdAt").getAsString();
-        updatedAt = createdAt;
         final String id = objectId;
         BmobStore.post(new Runnable() {
             @Override
@@ -53,8 +45,6 @@ public class BmobObject {
         } else {
             JsonObject fields = store.gson.toJsonTree(this).getAsJsonObject();
             fields.remove("objectId");
-            fields.remove("createdAt");
-            fields.addProperty("updatedAt", BmobStore.now());
             for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
                 row.add(field.getKey(), field.getValue());
             }

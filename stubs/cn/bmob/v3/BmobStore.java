@@ -96,10 +96,8 @@ public final class BmobStore {
         for (int i = 0; i < 10; i++) {
             id.append(chars.charAt(random.nextInt(chars.length())));
         }
-        String now = now();
         row.addProperty("objectId", id.toString());
-        row.addProperty("createdAt", now);
-        row.addProperty("updatedAt", now);
+        row.addProperty("createdAt", now());
         table(table).add(row);
         return row;
     }
@@ -111,7 +109,7 @@ public final class BmobStore {
         return gson.fromJson(copy, cls);
     }
 
-    static String now() {
+    private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 

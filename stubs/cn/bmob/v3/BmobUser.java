@@ -62,6 +62,23 @@ public class BmobUser extends BmobObject {
         }
     }
 
+    /** Refuses a username that another user holds, as sign-up does; else writes the set fields. */
+    @Override
+    public void update(final UpdateListener listener) {
+        JsonObject holder = findUser(BmobStore.get(), username);
+        if (holder == null || holder.get("objectId").getAsString().equals(getObjectId())) {
+            super.update(listener);
+            return;
+        }
+        final BmobException error = new BmobException(202, "username '" + username + "' already taken.");
+        BmobStore.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.done(error);
+            }
+        });
+    }
+
     public static void logOut() {
         BmobStore.get().currentUserId = null;
     }
@@ -84,7 +101,6 @@ public class BmobUser extends BmobObject {
             error = new BmobException(210, "old password incorrect.");
         } else {
             row.addProperty("password", newPwd);
-            row.addProperty("updatedAt", BmobStore.now());
             error = null;
         }
         BmobStore.post(new Runnable() {

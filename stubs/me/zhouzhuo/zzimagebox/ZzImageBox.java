@@ -28,10 +28,6 @@ public class ZzImageBox extends LinearLayout {
     private OnImageClickListener listener;
     private final int cellSize;
 
-    public ZzImageBox(Context context) {
-        this(context, null);
-    }
-
     public ZzImageBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

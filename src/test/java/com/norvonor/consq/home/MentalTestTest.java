@@ -21,9 +21,9 @@ public class MentalTestTest extends AppTestBase {
     private static final String[] TABS = {"爱情", "性格", "趣味", "财富", "智商", "职业", "社交", "恶搞"};
 
     /** The seed's tests by type "1".."8". */
-    private static final String[][] TESTS = {{"测测你的恋爱性格", "你会在什么年纪结婚"}, {"你的职场天赋是什么"},
-            {"测测你的财运指数"}, {"你的内心年龄有多大"}, {"测测你的社交能力"}, {"你最适合哪种旅行"},
-            {"测测你的压力值"}, {"你的隐藏性格是什么"}};
+    private static final String[][] TESTS = {{"测测你的恋爱性格", "你会在什么年纪结婚"},
+            {"测测你的压力值", "你的隐藏性格是什么"}, {"你的内心年龄有多大", "你最适合哪种旅行"}, {"测测你的财运指数"},
+            {"测测你的智商有多高"}, {"你的职场天赋是什么"}, {"测测你的社交能力"}, {"测测你上辈子是什么动物"}};
 
     @Test
     public void tabTapShowsItsPageAndEachPageListsOnlyItsTypeOfTests() {

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
 import com.norvonor.consq.AppTestBase;
 import com.norvonor.consq.MainActivity;
 import com.norvonor.consq.R;
+import com.norvonor.consq.bean.MyUser;
 import com.norvonor.consq.login.LoginActivity;
 import com.norvonor.consq.utils.LoginUtils;
 
@@ -33,7 +37,15 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
-    public void newNameIsSavedAndShownOnMineAndAnEmptyOneWarned() {
+    public void newNameIsSavedAndShownOnMineAndAnEmptyOrTakenOneRefused() {
+        MyUser other = new MyUser();
+        other.setUsername("luna");
+        other.setPassword("luna1234");
+        other.signUp(new SaveListener<MyUser>() {
+            @Override
+            public void done(MyUser user, BmobException e) {
+            }
+        });
         loginDemo();
         View mine = showMine();
         EditUserNameActivity edit = open(settings(), R.id.ll_edit_name, EditUserNameActivity.class);
@@ -42,8 +54,13 @@ public class SettingTest extends AppTestBase {
         assertFalse(edit.isFinishing());
         type(edit, R.id.et_name, "luna");
         click(edit, R.id.tv_save);
-        assertEquals("luna", LoginUtils.getInstance().getUser().getUsername());
-        assertEquals("luna", text(mine, R.id.tv_userName));
+        assertEquals("demo", LoginUtils.getInstance().getUser().getUsername());
+        assertEquals("demo", text(mine, R.id.tv_userName));
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.et_name, "stella");
+        click(edit, R.id.tv_save);
+        assertEquals("stella", LoginUtils.getInstance().getUser().getUsername());
+        assertEquals("stella", text(mine, R.id.tv_userName));
         assertTrue(edit.isFinishing());
     }
 
