@@ -42,6 +42,8 @@ public class BmobObject {
         final BmobException error;
         if (row == null) {
             error = new BmobException(101, "Object not found for objectId " + objectId);
+        } else if (store.failUpdates) {
+            error = new BmobException(9016, "network is not available");
         } else {
             JsonObject fields = store.gson.toJsonTree(this).getAsJsonObject();
             fields.remove("objectId");

@@ -37,6 +37,8 @@ public final class BmobStore {
     private final Random random = new Random();
     /** objectId of the logged-in user's row in "_User", or null. */
     String currentUserId;
+    /** Set by a test alone: while true, update writes nothing and answers an error, as offline. */
+    public boolean failUpdates;
     /** Folder of uploaded files, created on the first upload. */
     private File fileDir;
 

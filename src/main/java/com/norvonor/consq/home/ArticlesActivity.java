@@ -16,6 +16,7 @@ import cn.bmob.v3.listener.FindListener;
 import com.norvonor.consq.R;
 import com.norvonor.consq.adapter.ArticlesAdapter;
 import com.norvonor.consq.bean.Article;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.List;
@@ -69,14 +70,15 @@ public class ArticlesActivity extends AppCompatActivity {
         query.findObjects(new FindListener<Article>() {
             @Override
             public void done(List<Article> list, BmobException e) {
-                // Hidden on both success and failure, so a failed query leaves an empty list with
-                // no message.
+                // Hidden on both success and failure; a failed query shows an error.
                 kitView.setVisibility(View.GONE);
                 if(e == null){
                     System.out.println("size----------" + list.size());
                     // The adapter receives the server list as returned, with no ordering
                     // requested.
                     adapter.setData(list);
+                }else{
+                    ToastUtils.showError("数据获取失败", ArticlesActivity.this);
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.norvonor.consq.R;
 import com.norvonor.consq.adapter.ColumistAdapter;
 import com.norvonor.consq.bean.Columnist;
 import com.norvonor.consq.utils.DensityUtil;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.List;
@@ -68,6 +69,8 @@ public class ColumistActivity extends AppCompatActivity {
                 kitView.setVisibility(View.GONE);
                 if(e == null){
                     adapter.setData(list);
+                }else{
+                    ToastUtils.showError("数据获取失败", ColumistActivity.this);
                 }
             }
         });

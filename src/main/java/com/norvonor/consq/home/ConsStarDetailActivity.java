@@ -20,6 +20,7 @@ import com.norvonor.consq.bean.ConsStarDetailSummaryInfo;
 import com.norvonor.consq.bean.ConstarDetailTopInfo;
 import com.norvonor.consq.bean.ItemInfo;
 import com.norvonor.consq.bean.ItemTodayLuckyInfo;
+import com.norvonor.consq.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -90,6 +91,8 @@ public class ConsStarDetailActivity extends AppCompatActivity {
                         ConsStarDetail detail = list.get(0);
                         parseData(detail);
                     }
+                }else{
+                    ToastUtils.showError("数据获取失败", ConsStarDetailActivity.this);
                 }
             }
         });

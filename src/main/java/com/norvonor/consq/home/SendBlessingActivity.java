@@ -90,6 +90,8 @@ public class SendBlessingActivity extends AppCompatActivity {
                         EventBus.getDefault().post(new BlessingEvent());
                         ToastUtils.showSuc("恭喜您，许愿成功!",SendBlessingActivity.this);
                         finish();
+                    }else{
+                        ToastUtils.showError("许愿失败，请重新尝试!",SendBlessingActivity.this);
                     }
                 }
             });

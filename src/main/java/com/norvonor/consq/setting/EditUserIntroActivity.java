@@ -57,7 +57,7 @@ public class EditUserIntroActivity extends AppCompatActivity {
 
   /**
    * Only a successful update posts the event, shows the success toast and closes the screen; on
-   * failure nothing is shown and the screen stays open.
+   * failure an error is shown and the screen stays open.
    */
   private void saveIntro() {
     final String intro = etIntro.getText().toString();
@@ -66,8 +66,7 @@ public class EditUserIntroActivity extends AppCompatActivity {
       ToastUtils.showWarn("记得填写专属您的简介哦～", this);
     } else {
       MyUser myUser = LoginUtils.getInstance().getUser();
-      // The new intro is set on the shared user object before the update, so that object holds it
-      // even if the update fails.
+      // getUser gives a new copy of the user, so a failed update leaves no trace on it.
       myUser.setIntro(intro);
       myUser.update(new UpdateListener() {
         @Override public void done(BmobException updateError) {
@@ -76,6 +75,8 @@ public class EditUserIntroActivity extends AppCompatActivity {
             EventBus.getDefault().post(new EditIntroSucEvent(intro));
             ToastUtils.showSuc("简介设置成功", EditUserIntroActivity.this);
             finish();
+          } else {
+            ToastUtils.showError("简介设置失败：" + updateError.getMessage(), EditUserIntroActivity.this);
           }
         }
       });

@@ -57,17 +57,18 @@ public class EditUserNameActivity extends AppCompatActivity {
           ToastUtils.showWarn("记得填写新的用户名哦，亲～", EditUserNameActivity.this);
         } else {
           MyUser myUser = LoginUtils.getInstance().getUser();
-          // The new name is set on the shared user object before the update, so that object holds
-          // it even if the update fails.
+          // getUser gives a new copy of the user, so a failed update leaves no trace on it.
           myUser.setUsername(userName);
           myUser.update(new UpdateListener() {
             @Override public void done(BmobException updateError) {
               // Only success posts the event, shows the toast and closes the screen; on failure
-              // the screen stays open without a message.
+              // the screen stays open with an error.
               if (updateError == null) {
                 EventBus.getDefault().post(new EditUserNameEvent(userName));
                 ToastUtils.showSuc("用户名修改成功", EditUserNameActivity.this);
                 finish();
+              } else {
+                ToastUtils.showError("用户名修改失败：" + updateError.getMessage(), EditUserNameActivity.this);
               }
             }
           });

@@ -133,8 +133,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
   /**
    * This runs in two steps: upload the file, then save its URL on the user. The dialog closes
-   * after an upload failure or after the user update, whatever its result. The toast and
-   * EditAvatarSucEvent come only when both steps succeed.
+   * after an upload failure or after the user update, whatever its result. The new avatar, the
+   * toast and EditAvatarSucEvent come only when both steps succeed; a failure shows an error.
    */
   private void updateAvatar(String localPath) {
     final AlertDialog dialog = ProgressDialog.getInstance().create(this);
@@ -145,9 +145,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (e == null) {
           //上传成功
           final String url = picFile.getFileUrl();
-          // The new avatar is shown as soon as the upload succeeds, before the user record is
-          // updated.
-          Picasso.with(SettingActivity.this).load(url).centerCrop().fit().into(rivAvatar);
 
           MyUser myUser = LoginUtils.getInstance().getUser();
           myUser.setAvatar(url);
@@ -157,13 +154,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.dismiss();
               }
               if (e == null) {
+                // The new avatar is shown only once the user record holds it.
+                Picasso.with(SettingActivity.this).load(url).centerCrop().fit().into(rivAvatar);
                 ToastUtils.showSuc("用户头像修改成功", SettingActivity.this);
                 EventBus.getDefault().post(new EditAvatarSucEvent(url));
+              } else {
+                ToastUtils.showError("用户头像修改失败：" + e.getMessage(), SettingActivity.this);
               }
             }
           });
-        } else if (dialog != null && dialog.isShowing()) {
-          dialog.dismiss();
+        } else {
+          if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+          }
+          ToastUtils.showError("用户头像修改失败：" + e.getMessage(), SettingActivity.this);
         }
       }
     });

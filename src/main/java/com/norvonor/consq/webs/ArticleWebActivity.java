@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class ArticleWebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_articleweb);
         title = getIntent().getStringExtra("Title");
         // Url must be present. It goes straight to Jsoup, and a null or empty value ends in a
-        // blank page.
+        // blank page with an error toast.
         url = getIntent().getStringExtra("Url");
         System.out.println("url"+"----"+url);
         initView();
@@ -148,18 +149,23 @@ public class ArticleWebActivity extends AppCompatActivity {
             try {
                 doc = Jsoup.connect(url).get();
                 //body>header
-                Element header = doc.select("body > header").first();
-                // first() and last() return null when a selector matches nothing, so each of these
-                // removals needs its section to exist. A missing section throws and leaves the
-                // page blank. Removing an Elements set does nothing when it is empty.
+                Elements header = doc.select("body > header").eq(0);
+                // eq(0) is empty and last() is null when a selector matches nothing, so a missing
+                // section is skipped. Removing an Elements set does nothing when it is empty.
                 header.remove();
                 //body > div.public_route
-                Element route = doc.select("body > div.public_route").first();
+                Elements route = doc.select("body > div.public_route").eq(0);
                 route.remove();
                 //body > div.public_article_details > div.public_ad_title > p:last-child
-                doc.select("body > div.public_article_details > div.public_ad_title > p").last().remove();
+                Element titleLast = doc.select("body > div.public_article_details > div.public_ad_title > p").last();
+                if (titleLast != null) {
+                    titleLast.remove();
+                }
                 //body > div.public_article_details > div.public_ad_content > p:last-child
-                doc.select("body > div.public_article_details > div.public_ad_content > p").last().remove();
+                Element contentLast = doc.select("body > div.public_article_details > div.public_ad_content > p").last();
+                if (contentLast != null) {
+                    contentLast.remove();
+                }
                 //body > div.public_page
                 Elements public_page = doc.select("body > div.public_page");
                 // Optional section: it is removed only when present, so its absence does not blank
@@ -169,7 +175,7 @@ public class ArticleWebActivity extends AppCompatActivity {
                     public_page.remove();
                 }
                 //body > div.public_prev_next
-                Element public_prev_next = doc.select("body > div.public_prev_next").first();
+                Elements public_prev_next = doc.select("body > div.public_prev_next").eq(0);
                 public_prev_next.remove();
                 //body > div.public_block_title
                 Elements public_block_title = doc.select("body > div.public_block_title");
@@ -178,9 +184,10 @@ public class ArticleWebActivity extends AppCompatActivity {
                     public_block_title.remove();
                 }
                 //body > div.public_article_details > div.public_ad_content > p:last-child > span
-                Elements public_article_details = doc.select("body > div.public_article_details > div.public_ad_content > p").last().select("p>span");
+                Element lastParagraph = doc.select("body > div.public_article_details > div.public_ad_content > p").last();
+                Elements public_article_details = lastParagraph == null ? new Elements() : lastParagraph.select("p>span");
                 // The content's last paragraph was already removed above, so this last() is the
-                // paragraph that was second-to-last. Only its first span is dropped.
+                // paragraph that was second-to-last, if any. Only its first span is dropped.
                 if (public_article_details.size() > 0) {
                     Element span = public_article_details.get(0);
                     span.remove();
@@ -192,10 +199,10 @@ public class ArticleWebActivity extends AppCompatActivity {
                     span.remove();
                 }
                 //body > div.public_ffsm_list
-                Element public_ffsm_list = doc.select("body > div.public_ffsm_list").first();
+                Elements public_ffsm_list = doc.select("body > div.public_ffsm_list").eq(0);
                 public_ffsm_list.remove();
                 //body > div.comm_once_ul
-                Element comm_once_ul = doc.select("body > div.comm_once_ul").first();
+                Elements comm_once_ul = doc.select("body > div.comm_once_ul").eq(0);
                 comm_once_ul.remove();
                 // Only scripts that are direct children of body are removed. Scripts elsewhere
                 // stay and run, since JavaScript is enabled.
@@ -207,14 +214,13 @@ public class ArticleWebActivity extends AppCompatActivity {
                 if (public_graphic_list != null && public_graphic_list.size() > 0) {
                     public_graphic_list.remove();
                 }
-                Element public_bottom_more = doc.select("body > a.public_bottom_more").first();
+                Elements public_bottom_more = doc.select("body > a.public_bottom_more").eq(0);
                 public_bottom_more.remove();
-                Element public_footer = doc.select("body > footer.public_footer").first();
+                Elements public_footer = doc.select("body > footer.public_footer").eq(0);
                 public_footer.remove();
                 Elements public_title_list = doc.select("body > div.public_title_list");
                 public_title_list.remove();
-                // body is set only after every removal has succeeded, so a partly trimmed page is
-                // never shown.
+                // body is set only after every removal, so a partly trimmed page is never shown.
                 body = doc.toString();
                 System.out.println("body" + "-----------------------------------");
                 System.out.println(body);
@@ -224,7 +230,7 @@ public class ArticleWebActivity extends AppCompatActivity {
             } finally {
 
                 // Returning from finally discards any exception thrown above, including
-                // NullPointerException and IllegalArgumentException, and yields the empty body.
+                // IllegalArgumentException, and yields the empty body, which onPostExecute reports.
                 return body;
             }
 
@@ -234,7 +240,10 @@ public class ArticleWebActivity extends AppCompatActivity {
         protected void onPostExecute(String body) {
 
             // The base URL lets relative image and link paths in the trimmed HTML resolve against
-            // the source site. An empty body renders a blank page.
+            // the source site. An empty body means the fetch failed.
+            if (body.isEmpty()) {
+                ToastUtils.showError("数据获取失败", ArticleWebActivity.this);
+            }
             webView.loadDataWithBaseURL("https://3g.d1xz.net", body, "text/html", "utf-8", null);
         }
     }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
@@ -41,7 +41,7 @@ public class BestPairWebActivity extends AppCompatActivity {
         // spin_kit and fl_progress.
         setContentView(R.layout.activity_conscartoonweb);
         // Url is the only extra read, and it must be present. Without it the fetch fails and the
-        // page stays blank.
+        // page stays blank with an error toast.
         url = getIntent().getStringExtra("Url");
         initView();
     }
@@ -145,40 +145,40 @@ public class BestPairWebActivity extends AppCompatActivity {
             String body = "";
             try {
                 doc = Jsoup.connect(url).get();
-                // Every first() lookup here must match. A missing section throws, the return in
-                // finally discards the exception, and the page shows blank. newhibox and footbox
-                // are removed as sets, so they may be absent.
-                Element coverbox = doc.select("#coverbox").first();
+                // eq(0) keeps only the first match and is empty when a section is missing, so
+                // that section is skipped, as newhibox and footbox are when removed as sets.
+                Elements coverbox = doc.select("#coverbox").eq(0);
                 coverbox.remove();
-                Element dlyy = doc.select("#dlyy").first();
+                Elements dlyy = doc.select("#dlyy").eq(0);
                 dlyy.remove();
                 // Removes only the button inside pdjgbox; the box itself stays.
-                Element pdjg_box = doc.select("#contentall > div.pdjgbox > div.gzgzh-btn").first();
+                Elements pdjg_box = doc.select("#contentall > div.pdjgbox > div.gzgzh-btn").eq(0);
                 pdjg_box.remove();
-                Element hsbg = doc.select("#contentall > div.hsbg").first();
+                Elements hsbg = doc.select("#contentall > div.hsbg").eq(0);
                 hsbg.remove();
-                Element jcbox = doc.select("#contentall > div.jcbox").first();
+                Elements jcbox = doc.select("#contentall > div.jcbox").eq(0);
                 jcbox.remove();
-                Element sortbox = doc.select("#contentall > div.sortbox").first();
+                Elements sortbox = doc.select("#contentall > div.sortbox").eq(0);
                 sortbox.remove();
-                Element crlbox = doc.select("#contentall > div.crlbox").first();
+                Elements crlbox = doc.select("#contentall > div.crlbox").eq(0);
                 crlbox.remove();
                 Elements newhibox = doc.select("#contentall > div.newhibox");
                 newhibox.remove();
-                Element ddqfbox = doc.select("#contentall > div.ddqfbox").first();
+                Elements ddqfbox = doc.select("#contentall > div.ddqfbox").eq(0);
                 ddqfbox.remove();
                 Elements footbox = doc.select("#contentall > div.footbox");
                 footbox.remove();
-                Element pop_guanzhu = doc.select("#contentall > div.pop-guanzhu").first();
+                Elements pop_guanzhu = doc.select("#contentall > div.pop-guanzhu").eq(0);
                 pop_guanzhu.remove();
-                Element xzhblock = doc.select("#xzhblock").first();
+                Elements xzhblock = doc.select("#xzhblock").eq(0);
                 xzhblock.remove();
-                // Set only once all removals have succeeded.
+                // Set only once all removals are done.
                 body = doc.toString();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // Returning from finally discards any exception above and yields the empty body.
+                // Returning from finally discards any exception above and yields the empty body,
+                // which onPostExecute reports.
                 return body;
             }
 
@@ -187,6 +187,9 @@ public class BestPairWebActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String body) {
 
+            if (body.isEmpty()) {
+                ToastUtils.showError("数据获取失败", BestPairWebActivity.this);
+            }
             // Relative paths in the trimmed HTML resolve against this base URL.
             webView.loadDataWithBaseURL("https://m.1212.com", body, "text/html", "utf-8", null);
         }

@@ -16,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * 星座漫画
@@ -42,7 +43,7 @@ public class ConsCartoonWebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_conscartoonweb);
         title = getIntent().getStringExtra("Title");
         // Url must be present. A null value makes the background fetch fail, and the page stays
-        // blank.
+        // blank with an error toast.
         url = getIntent().getStringExtra("Url");
         System.out.println("url" + "-----" + url);
         initView();
@@ -158,21 +159,20 @@ public class ConsCartoonWebActivity extends AppCompatActivity {
             try {
                 doc = Jsoup.connect(url).get();
                 //顶部栏
-                Element header = doc.select("#contentall > div.page > div.headerbox").first();
-                // All five sections must exist. A first() miss returns null, the remove call
-                // throws, and the page ends up blank.
+                Elements header = doc.select("#contentall > div.page > div.headerbox").eq(0);
+                // eq(0) is empty when a section is missing, so that section is skipped.
                 header.remove();
-                Element coder = doc.select("#contentall > div.page.page-news > div.news-detail.mh-detail > div.coder").first();
+                Elements coder = doc.select("#contentall > div.page.page-news > div.news-detail.mh-detail > div.coder").eq(0);
                 coder.remove();
-                Element btnbox_prev = doc.select("#contentall > div.page.page-news > div.news-detail.mh-detail > div.mhxqbox > div.btnbox.prev").first();
+                Elements btnbox_prev = doc.select("#contentall > div.page.page-news > div.news-detail.mh-detail > div.mhxqbox > div.btnbox.prev").eq(0);
                 // Removes the previous and next buttons around the comic but keeps the comic box.
                 btnbox_prev.remove();
-                Element btnbox_next = doc.select("#contentall > div.page.page-news > div.news-detail.mh-detail > div.mhxqbox > div.btnbox.next").first();
+                Elements btnbox_next = doc.select("#contentall > div.page.page-news > div.news-detail.mh-detail > div.mhxqbox > div.btnbox.next").eq(0);
                 btnbox_next.remove();
-                Element cnxhbox = doc.select("#contentall > div.page.page-news > div.white.cnxhbox").first();
+                Elements cnxhbox = doc.select("#contentall > div.page.page-news > div.white.cnxhbox").eq(0);
                 cnxhbox.remove();
 
-                // Set only after every removal has succeeded.
+                // Set only after every removal is done.
                 body = doc.toString();
                 System.out.println("body" + "-----------------------------------");
                 System.out.println(body);
@@ -182,7 +182,7 @@ public class ConsCartoonWebActivity extends AppCompatActivity {
             } finally {
 
                 // Returning from finally discards any exception thrown above, so failures yield
-                // the empty body.
+                // the empty body, which onPostExecute reports.
                 return body;
             }
 
@@ -192,7 +192,10 @@ public class ConsCartoonWebActivity extends AppCompatActivity {
         protected void onPostExecute(String body) {
 
             // Relative image paths in the trimmed HTML resolve against this base URL. An empty
-            // body renders a blank page.
+            // body means the fetch failed.
+            if (body.isEmpty()) {
+                ToastUtils.showError("数据获取失败", ConsCartoonWebActivity.this);
+            }
             webView.loadDataWithBaseURL("https://m.1212.com", body, "text/html", "utf-8", null);
         }
     }

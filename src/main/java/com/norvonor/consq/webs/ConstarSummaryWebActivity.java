@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class ConstarSummaryWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conscartoonweb);
         // This is null when the extra is absent. Jsoup then throws inside the task, the catch
-        // keeps html empty, and the WebView shows a blank page.
+        // keeps html empty, and the WebView shows a blank page with an error toast.
         url = getIntent().getStringExtra("Url");
         System.out.println("url------"+url);
         initView();
@@ -131,22 +132,21 @@ public class ConstarSummaryWebActivity extends AppCompatActivity {
                 // This is read before trimming and later passed as the base URL, so relative links
                 // and assets in the trimmed HTML resolve against the fetched page.
                 location = doc.location();
-                // first() returns null when its selector matches nothing, and the remove() that
-                // follows then throws. The Throwable catch then returns "", so no trim survives
-                // and the page is blank. Every element in this list must exist.
-                doc.select("#contentall > div.page > div.headerbox").first().remove();
-                doc.select("#contentall > div.page > div.news-detail > div.title > p").first().remove();
-                doc.select("#contentall > div.page > div.news-detail > div.gzgzh-btn").first().remove();
-                doc.select("#contentall > div.page > div.newhibox").first().remove();
-                doc.select("#contentall > div.page > div.sortbox").first().remove();
-                doc.select("#contentall > div.page > div.crlbox").first().remove();
-                // Unlike the first().remove() above, this removes every remaining match and does
+                // eq(0) keeps only the first match and is empty when its selector matches
+                // nothing, so a missing element is skipped.
+                doc.select("#contentall > div.page > div.headerbox").eq(0).remove();
+                doc.select("#contentall > div.page > div.news-detail > div.title > p").eq(0).remove();
+                doc.select("#contentall > div.page > div.news-detail > div.gzgzh-btn").eq(0).remove();
+                doc.select("#contentall > div.page > div.newhibox").eq(0).remove();
+                doc.select("#contentall > div.page > div.sortbox").eq(0).remove();
+                doc.select("#contentall > div.page > div.crlbox").eq(0).remove();
+                // Unlike the eq(0).remove() above, this removes every remaining match and does
                 // nothing when none are left.
                 doc.select("#contentall > div.page > div.newhibox").remove();
-                doc.select("#contentall > div.page > div.ddqfbox").first().remove();
+                doc.select("#contentall > div.page > div.ddqfbox").eq(0).remove();
                 doc.select("#contentall > div.footbox").remove();
-                doc.select("#xzhblock").first().remove();
-                doc.select("body > div.fade").first().remove();
+                doc.select("#xzhblock").eq(0).remove();
+                doc.select("body > div.fade").eq(0).remove();
                 html = doc.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -158,6 +158,9 @@ public class ConstarSummaryWebActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
+                ToastUtils.showError("数据获取失败", ConstarSummaryWebActivity.this);
+            }
             // If the fetch failed, location is still null and the WebView uses about:blank as the
             // base.
             webView.loadDataWithBaseURL(location,result,"text/html" , "utf-8", null);

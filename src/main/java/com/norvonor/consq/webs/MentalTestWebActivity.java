@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -124,10 +125,9 @@ public class MentalTestWebActivity extends AppCompatActivity {
             String html = "";
             try {
                 doc = Jsoup.connect(url).get();
-                // If either element is missing, first() returns null and remove() throws. The
-                // catch then returns "", and the WebView shows an empty page.
-                doc.select("body > header").first().remove();
-                doc.select("body > nav").first().remove();
+                // If either element is missing, eq(0) is empty and it is skipped.
+                doc.select("body > header").eq(0).remove();
+                doc.select("body > nav").eq(0).remove();
                 html = doc.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -139,6 +139,9 @@ public class MentalTestWebActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
+                ToastUtils.showError("数据获取失败", MentalTestWebActivity.this);
+            }
             // The base is the site root, so relative links and assets in the trimmed HTML resolve
             // there.
             webView.loadDataWithBaseURL("https://m.meiguoshenpo.com",result,"text/html" , "utf-8", null);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class NewsWebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_newsweb);
         title = getIntent().getStringExtra("Title");
         // This is null when the extra is absent. Jsoup then throws in the task, the catch leaves
-        // html empty, and the view stays blank.
+        // html empty, and the view stays blank with an error toast.
         url = getIntent().getStringExtra("Url");
 
         System.out.println("NewsWeburl----"+url);
@@ -131,24 +132,22 @@ public class NewsWebActivity extends AppCompatActivity {
                 // This is taken before trimming and used as the base URL, so relative links and
                 // images keep resolving against the fetched article.
                 location = doc.location();
-                // Each first() returns null when nothing matches, and remove() on it throws. The
-                // Throwable catch then returns "", which discards every earlier trim and leaves a
-                // blank page. All of these elements must be present.
-                doc.select("#contentall > div.page > div.headerbox").first().remove();
-                doc.select("#contentall > div.page > div.news-detail > div.title > p").first().remove();
-                doc.select("#contentall > div.page > div.news-detail > div.text > p.text-tip").first().remove();
-                doc.select("#contentall > div.page > div.news-detail > div.gzgzh-btn").first().remove();
-                // Without first(), this removes every match and is a no-op when there are none. A
-                // missing element here cannot blank the page.
+                // eq(0) keeps only the first match and is empty when nothing matches, so a missing
+                // element is skipped.
+                doc.select("#contentall > div.page > div.headerbox").eq(0).remove();
+                doc.select("#contentall > div.page > div.news-detail > div.title > p").eq(0).remove();
+                doc.select("#contentall > div.page > div.news-detail > div.text > p.text-tip").eq(0).remove();
+                doc.select("#contentall > div.page > div.news-detail > div.gzgzh-btn").eq(0).remove();
+                // Without eq(0), this removes every match and is a no-op when there are none.
                 doc.select("#contentall > div.page > div.newhibox").remove();
-                doc.select("#contentall > div.page > div.sortbox").first().remove();
-                doc.select("#contentall > div.page > div.crlbox").first().remove();
-                doc.select("#contentall > div.page > div.ddqfbox").first().remove();
+                doc.select("#contentall > div.page > div.sortbox").eq(0).remove();
+                doc.select("#contentall > div.page > div.crlbox").eq(0).remove();
+                doc.select("#contentall > div.page > div.ddqfbox").eq(0).remove();
                 // Same as above: this removes all matches and tolerates zero.
                 doc.select("#contentall > div.footbox").remove();
-                doc.select("#contentall > div.fade").first().remove();
-                doc.select("#contentall > div.pop-guanzhu").first().remove();
-                doc.select("#xzhblock").first().remove();
+                doc.select("#contentall > div.fade").eq(0).remove();
+                doc.select("#contentall > div.pop-guanzhu").eq(0).remove();
+                doc.select("#xzhblock").eq(0).remove();
                 html = doc.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -160,6 +159,9 @@ public class NewsWebActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
+                ToastUtils.showError("数据获取失败", NewsWebActivity.this);
+            }
             // If the fetch threw, location is null and the WebView falls back to about:blank as
             // the base.
             webView.loadDataWithBaseURL(location,result,"text/html" , "utf-8", null);

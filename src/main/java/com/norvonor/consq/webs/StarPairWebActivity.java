@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -32,8 +33,8 @@ public class StarPairWebActivity extends AppCompatActivity {
     private SpinKitView kitView;
     private WebView webNews;
     /**
-     * Gates hiding of the overlay. Only a progress of 100 while this is true hides it, and that
-     * same event clears the flag.
+     * Gates hiding of the overlay on progress. Only a progress of 100 while this is true hides it,
+     * and that same event clears the flag.
      */
     private boolean isFirst = true;
     private String url = "https://m.1212.com/pair/";
@@ -81,11 +82,13 @@ public class StarPairWebActivity extends AppCompatActivity {
                 System.out.println("mainUrl-----"+url);
                 // A pair page reached by navigation first arrives untrimmed. It is fetched again
                 // with Jsoup and replaced by the trimmed copy, and the flag is re-armed so the
-                // overlay can be hidden once more.
+                // overlay can be hidden once more. Any other page is final, so the overlay goes.
                 if(url.contains("https://m.1212.com/pair/") ){
                     System.out.println("overUrl-----"+url);
                     new PairInteralTask(view).execute(url);
                     isFirst = true;
+                }else{
+                    flProgress.setVisibility(View.GONE);
                 }
 
             }
@@ -99,7 +102,8 @@ public class StarPairWebActivity extends AppCompatActivity {
                 }else{
                     // After the first hide, a load that reaches 100 hides the overlay only if
                     // onPageFinished re-armed the flag. Otherwise the overlay shown below 100
-                    // stays visible.
+                    // stays until onPageFinished, which hides it for any page but an untrimmed
+                    // pair page.
                     if(isFirst){
                         flProgress.setVisibility(View.GONE);
                         isFirst = false;
@@ -129,23 +133,22 @@ public class StarPairWebActivity extends AppCompatActivity {
             String html = "";
             try {
                 doc = Jsoup.connect(url).get();
-                // first() returns null for an absent element and remove() then throws. The catch
-                // returns "", so the WebView is replaced with an empty page. Every element in this
-                // list must exist.
-                doc.select("#coverbox > div.bluebox > div.headerbox").first().remove();
-                doc.select("#dlyy").first().remove();
-                doc.select("#contentall > div.pdjgbox > div.gzgzh-btn").first().remove();
-                doc.select("#dashang").first().remove();
-                doc.select("#contentall > div.hsbg").first().remove();
-                doc.select("#contentall > div.jcbox").first().remove();
-                doc.select("#contentall > div.sortbox").first().remove();
-                doc.select("#contentall > div.crlbox").first().remove();
-                // This removes every match and tolerates none, unlike the first().remove() calls.
+                // eq(0) keeps only the first match and is empty for an absent element, which is
+                // then skipped.
+                doc.select("#coverbox > div.bluebox > div.headerbox").eq(0).remove();
+                doc.select("#dlyy").eq(0).remove();
+                doc.select("#contentall > div.pdjgbox > div.gzgzh-btn").eq(0).remove();
+                doc.select("#dashang").eq(0).remove();
+                doc.select("#contentall > div.hsbg").eq(0).remove();
+                doc.select("#contentall > div.jcbox").eq(0).remove();
+                doc.select("#contentall > div.sortbox").eq(0).remove();
+                doc.select("#contentall > div.crlbox").eq(0).remove();
+                // This removes every match, unlike the eq(0).remove() calls.
                 doc.select("#contentall > div.newhibox").remove();
-                doc.select("#contentall > div.ddqfbox").first().remove();
+                doc.select("#contentall > div.ddqfbox").eq(0).remove();
                 doc.select("#contentall > div.footbox").remove();
-                doc.select("#contentall > div.pop-guanzhu").first().remove();
-                doc.select("#xzhblock").first().remove();
+                doc.select("#contentall > div.pop-guanzhu").eq(0).remove();
+                doc.select("#xzhblock").eq(0).remove();
                 html = doc.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -157,6 +160,9 @@ public class StarPairWebActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
+                ToastUtils.showError("数据获取失败", StarPairWebActivity.this);
+            }
             // The base is the fixed site root, not the address of the fetched page.
             webView.loadDataWithBaseURL("https://m.1212.com",result,"text/html" , "utf-8", null);
         }
@@ -198,18 +204,17 @@ public class StarPairWebActivity extends AppCompatActivity {
             String html = "";
             try {
                 doc = Jsoup.connect(url).get();
-                // Any selector below that matches nothing makes first() null and remove() throw.
-                // The catch then returns "" and the view shows an empty page.
-                doc.select("#contentall > div.bluebox > div.headerbox").first().remove();
-                doc.select("#contentall > div.jcbox").first().remove();
+                // Any selector below that matches nothing makes eq(0) empty, and it is skipped.
+                doc.select("#contentall > div.bluebox > div.headerbox").eq(0).remove();
+                doc.select("#contentall > div.jcbox").eq(0).remove();
                 // This removes all matches and does nothing when there are none.
                 doc.select("#contentall > div.newhibox").remove();
-                doc.select("#contentall > div.sortbox").first().remove();
-                doc.select("#contentall > div.crlbox").first().remove();
-                doc.select("#contentall > div.ddqfbox").first().remove();
+                doc.select("#contentall > div.sortbox").eq(0).remove();
+                doc.select("#contentall > div.crlbox").eq(0).remove();
+                doc.select("#contentall > div.ddqfbox").eq(0).remove();
                 doc.select("#contentall > div.footbox").remove();
-                doc.select("#xzhblock").first().remove();
-                doc.select("body > div.fade").first().remove();
+                doc.select("#xzhblock").eq(0).remove();
+                doc.select("body > div.fade").eq(0).remove();
                 html = doc.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -221,6 +226,9 @@ public class StarPairWebActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
+                ToastUtils.showError("数据获取失败", StarPairWebActivity.this);
+            }
             webView.loadDataWithBaseURL("https://m.1212.com",result,"text/html" , "utf-8", null);
         }
     }

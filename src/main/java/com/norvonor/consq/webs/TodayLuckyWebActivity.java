@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvonor.consq.R;
+import com.norvonor.consq.utils.ToastUtils;
 
 import java.io.IOException;
 
@@ -124,25 +125,25 @@ public class TodayLuckyWebActivity extends AppCompatActivity {
             String url = strings[0];
             try {
                 // Any failure, including a null or malformed url, ends in the empty-string return,
-                // so the WebView shows a blank page.
+                // so the WebView shows a blank page with an error toast.
                 try {
                     Document doc = Jsoup.connect(url).get();
 
                     // Strip the page's header, ads and footer before showing it
-                    doc.select("#contentall > div.yunshibox > div.headerbox").first().remove();
-                    // Each first().remove() needs its selector to match; with no match first() is
-                    // null and the exception falls to the outer catch, discarding the whole page.
-                    doc.select("#contentall > div.yunshibox > div.ysbox > div.ysbox_tp > div.introdiv > div.intro_tp > div.xzxzbox>p.set").first().remove();
-                    doc.select("#contentall > div.yunshibox > div.ysbox > div.ysbox_tp > div.introdiv > div.divsj > ul").first().remove();
-                    doc.select("#contentall > div.yunshibox > div.ysbox > div.qifu_box").first().remove();
-                    doc.select("#contentall > div.crlbox").first().remove();
-                    // Calling remove() on the whole selection tolerates zero matches, unlike the
-                    // first() lines.
+                    doc.select("#contentall > div.yunshibox > div.headerbox").eq(0).remove();
+                    // Each eq(0).remove() removes the first match only; with no match it does
+                    // nothing.
+                    doc.select("#contentall > div.yunshibox > div.ysbox > div.ysbox_tp > div.introdiv > div.intro_tp > div.xzxzbox>p.set").eq(0).remove();
+                    doc.select("#contentall > div.yunshibox > div.ysbox > div.ysbox_tp > div.introdiv > div.divsj > ul").eq(0).remove();
+                    doc.select("#contentall > div.yunshibox > div.ysbox > div.qifu_box").eq(0).remove();
+                    doc.select("#contentall > div.crlbox").eq(0).remove();
+                    // Calling remove() on the whole selection removes every match, unlike the
+                    // eq(0) lines.
                     doc.select("#contentall > div.newhibox").remove();
-                    doc.select("#contentall > div.ddqfbox").first().remove();
+                    doc.select("#contentall > div.ddqfbox").eq(0).remove();
                     doc.select("#contentall > div.footbox").remove();
-                    doc.select("#xzhblock").first().remove();
-                    doc.select("body > div.fade").first().remove();
+                    doc.select("#xzhblock").eq(0).remove();
+                    doc.select("body > div.fade").eq(0).remove();
 
                     return doc.toString();
                 } catch (IOException e) {
@@ -155,6 +156,9 @@ public class TodayLuckyWebActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String doc) {
+            if (doc.isEmpty()) {
+                ToastUtils.showError("数据获取失败", TodayLuckyWebActivity.this);
+            }
             // The base URL lets relative links, images and scripts in the fetched HTML resolve
             // against the site.
             webView.loadDataWithBaseURL("https://m.1212.com", doc, "text/html", "utf-8", null);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.bmob.v3.BmobStore;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
@@ -54,6 +55,7 @@ public class SettingTest extends AppTestBase {
         assertFalse(edit.isFinishing());
         type(edit, R.id.et_name, "luna");
         click(edit, R.id.tv_save);
+        assertEquals("用户名修改失败：username 'luna' already taken.", lastToast());
         assertEquals("demo", LoginUtils.getInstance().getUser().getUsername());
         assertEquals("demo", text(mine, R.id.tv_userName));
         assertFalse(edit.isFinishing());
@@ -65,14 +67,21 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
-    public void newIntroIsSavedAndShownOnMineAndAnEmptyOneWarned() {
+    public void newIntroIsSavedAndShownOnMineAndAnEmptyOneWarnedOrAFailedSaveReported() {
         loginDemo();
         View mine = showMine();
+        String intro = LoginUtils.getInstance().getUser().getIntro();
         EditUserIntroActivity edit = open(settings(), R.id.ll_edit_intro, EditUserIntroActivity.class);
         click(edit, R.id.tv_save);
         assertEquals("记得填写专属您的简介哦～", lastToast());
         assertFalse(edit.isFinishing());
         type(edit, R.id.et_intro, "月亮代表我的心");
+        BmobStore.get().failUpdates = true;
+        click(edit, R.id.tv_save);
+        assertEquals("简介设置失败：network is not available", lastToast());
+        assertEquals(intro, LoginUtils.getInstance().getUser().getIntro());
+        assertFalse(edit.isFinishing());
+        BmobStore.get().failUpdates = false;
         click(edit, R.id.tv_save);
         assertEquals("月亮代表我的心", LoginUtils.getInstance().getUser().getIntro());
         assertEquals("月亮代表我的心", text(mine, R.id.tv_intro));
@@ -80,20 +89,31 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
-    public void pictureFromTheGalleryBecomesTheAvatarOnMine() throws Exception {
+    public void pictureFromTheGalleryBecomesTheAvatarOnMineUnlessItIsNotSaved() throws Exception {
         loginDemo();
         View mine = showMine();
         SettingActivity setting = start(SettingActivity.class);
+        String avatar = LoginUtils.getInstance().getUser().getAvatar();
+        BmobStore.get().failUpdates = true;
+        pickAvatar(setting);
+        assertEquals("用户头像修改失败：network is not available", lastToast());
+        assertEquals(avatar, LoginUtils.getInstance().getUser().getAvatar());
+        assertFalse(showsRed(setting.findViewById(R.id.riv_avatar)));
+        BmobStore.get().failUpdates = false;
+        pickAvatar(setting);
+        String url = LoginUtils.getInstance().getUser().getAvatar();
+        assertTrue(url, url.startsWith("file:") && new File(Uri.parse(url).getPath()).isFile());
+        assertEquals("用户头像修改成功", lastToast());
+        assertTrue(showsRed(mine.findViewById(R.id.riv_avatar)));
+    }
+
+    private static void pickAvatar(SettingActivity setting) throws Exception {
         click(setting, R.id.ll_edit_avatar);
         ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(188, asked.requestCode);
         Intent answer = new Intent().setData(Uri.fromFile(redPng()));
         shadowOf(setting).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle();
-        String url = LoginUtils.getInstance().getUser().getAvatar();
-        assertTrue(url, url.startsWith("file:") && new File(Uri.parse(url).getPath()).isFile());
-        assertEquals("用户头像修改成功", lastToast());
-        assertTrue(showsRed(mine.findViewById(R.id.riv_avatar)));
     }
 
     @Test

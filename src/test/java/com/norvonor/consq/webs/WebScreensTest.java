@@ -2,7 +2,10 @@ package com.norvonor.consq.webs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.norvonor.consq.AppTestBase;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.InetSocketAddress;
@@ -64,8 +68,7 @@ public class WebScreensTest extends AppTestBase {
     };
 
     private static final int ALL = -1;
-    private static final int NO_OPTIONAL = -2;
-    private static final int NO_PAGE = -3;
+    private static final int NO_PAGE = -2;
 
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -100,23 +103,45 @@ public class WebScreensTest extends AppTestBase {
     }
 
     @Test
-    public void missingRequiredSectionOrPageShowsBlankButOptionalSectionsMayBeAbsent() throws Exception {
+    public void eachMissingSectionIsSkippedAndAMissingPageShowsAnError() throws Exception {
         for (String[] screen : SCREENS) {
-            if (screen[2].contains("?")) {
-                assertTrue(screen[0], load(screen, NO_OPTIONAL).contains("KEEP"));
+            for (int drop = 0; drop < screen[2].split(",").length; drop++) {
+                String data = load(screen, drop);
+                assertFalse(screen[0] + drop, data.contains("XCUT"));
+                // With its trailing paragraph absent, Article takes the KEEP paragraph as the trailer.
+                boolean onlyParagraph = screen[0].equals("Article") && drop == 3;
+                assertTrue(screen[0] + drop, data.contains(onlyParagraph ? "public_ad_content" : "KEEP"));
             }
-            // The last required section: the removals done before it must not show either.
-            String[] sections = screen[2].split(",");
-            int last = sections.length - 1;
-            while (sections[last].startsWith("?")) {
-                last--;
-            }
-            assertEquals(screen[0], "", load(screen, last));
             assertEquals(screen[0], "", load(screen, NO_PAGE));
+            assertEquals(screen[0], "数据获取失败", lastToast());
         }
     }
 
-    /** Serves the page less section drop (or as ALL, NO_OPTIONAL, NO_PAGE say), opens it, returns the HTML loaded. */
+    @Test
+    public void starPairOverlayGoesAfterAnOrdinaryLinkButWaitsForTheTrimmedPairPage() {
+        // The fixed start page is not fetched: its task never runs.
+        ShadowPausedAsyncTask.overrideExecutor(command -> { });
+        StarPairWebActivity activity = start(StarPairWebActivity.class);
+        WebView web = activity.findViewById(R.id.web_news);
+        View overlay = activity.findViewById(R.id.fl_progress);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        chrome.onProgressChanged(web, 100);
+        client.onPageFinished(web, "about:blank");
+        assertEquals(View.GONE, overlay.getVisibility());
+        chrome.onProgressChanged(web, 40);
+        chrome.onProgressChanged(web, 100);
+        client.onPageFinished(web, "https://m.1212.com/pair/baiyang_jinniu.html");
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        chrome.onProgressChanged(web, 100);
+        assertEquals(View.GONE, overlay.getVisibility());
+        chrome.onProgressChanged(web, 40);
+        chrome.onProgressChanged(web, 100);
+        client.onPageFinished(web, "https://m.1212.com/news/1.html");
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    /** Serves the page less section drop (or as ALL, NO_PAGE say), opens it, returns the HTML loaded. */
     private String load(String[] screen, int drop) throws Exception {
         String path = "/" + screen[0] + drop;
         if (drop != NO_PAGE) {
@@ -165,7 +190,7 @@ public class WebScreensTest extends AppTestBase {
                 : "<p>KEEP</p>");
         String[] sections = screen[2].split(",");
         for (int i = 0; i < sections.length; i++) {
-            if (i == drop || drop == NO_OPTIONAL && sections[i].startsWith("?")) {
+            if (i == drop) {
                 continue;
             }
             StringBuilder end = new StringBuilder();
