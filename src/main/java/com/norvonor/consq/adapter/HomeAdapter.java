@@ -147,7 +147,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Object object = (Object) datas.get(position);
+        Object object = datas.get(position);
         // The type is computed again from the item, so the casts below hold only if the list has
         // not changed since the holder was created.
         int viewType = getItemViewType(position);
@@ -219,7 +219,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 public void onItemClick(int position) {
                     // position indexes into the same list that was passed to setPages. Every entry
                     // must be a Banner.
-                    Banner banner = (Banner) info.getPages().get(position);
+                    Banner banner = info.getPages().get(position);
                     Intent intent = new Intent(context, NewsWebActivity.class);
                     // These are the same "Title"/"Url" extra keys used for the other web screens
                     // opened from these adapters.

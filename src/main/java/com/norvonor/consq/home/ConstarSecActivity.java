@@ -32,7 +32,6 @@ import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import me.zhouzhuo.zzimagebox.ZzImageBox;
@@ -130,8 +129,7 @@ public class ConstarSecActivity extends AppCompatActivity {
                     // upLoadData runs only when the url list covers every selected file, e.g. 3
                     // paths sent and 3 urls back.
                     if(imgSize == urls.size()){
-                        // The cast assumes the listener hands over an ArrayList.
-                        upLoadData((ArrayList<String>) urls);
+                        upLoadData(urls);
                     }
                 }
 
@@ -157,7 +155,7 @@ public class ConstarSecActivity extends AppCompatActivity {
      * 上传数据
      * @param list
      */
-    private void upLoadData(ArrayList<String> list) {
+    private void upLoadData(List<String> list) {
         // Requires a logged-in user; a null user here would throw inside the upload callback.
         MyUser user = LoginUtils.getInstance().getUser();
         String userId = user.getObjectId();

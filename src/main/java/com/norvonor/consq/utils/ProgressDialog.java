@@ -11,12 +11,12 @@ import com.norvonor.consq.R;
  */
 
 public class ProgressDialog {
-    private static com.norvonor.consq.utils.ProgressDialog instance=null;
+    private static ProgressDialog instance=null;
     private ProgressDialog() {
     }
-    public static com.norvonor.consq.utils.ProgressDialog getInstance(){
+    public static ProgressDialog getInstance(){
         if(instance==null){
-            instance=new com.norvonor.consq.utils.ProgressDialog();
+            instance=new ProgressDialog();
         }
         return instance;
     }
