@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
                 int type = adapter.getItemViewType(position);
                 int spanSize = 6;
                 //类型2(专栏)和类型4(漫谈)每行两个
-                if (type == 2 || type == 4) {
+                if (type == HomeAdapter.TYPE_COLUMIST || type == HomeAdapter.TYPE_CARTOON) {
                     spanSize = 3;
                 }
                 return spanSize;
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment {
             int viewType = adapter.getItemViewType(pos);//不同位置不同的显示--间隔
 
             outRect.top = DensityUtil.dp2px(getContext(), 6);
-            if (viewType == 2) {//星座作者专栏类型
+            if (viewType == HomeAdapter.TYPE_COLUMIST) {//星座作者专栏类型
                 // Example: column title at position 3, columnists at 4 to 9. 4-3=1 is odd, so
                 // position 4 is the left column with 6dp outside and 3dp toward the middle.
                 if ((pos - constarTitlePos) % 2 == 1) {//标题后一个为奇数
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
                     outRect.left = DensityUtil.dp2px(getContext(), 3);
                     outRect.right = DensityUtil.dp2px(getContext(), 6);
                 }
-            } else if (viewType == 4) {//星座漫谈类型
+            } else if (viewType == HomeAdapter.TYPE_CARTOON) {//星座漫谈类型
                 if ((pos - cartoonTitlePos) % 2 == 1) {//标题后一个为奇数
                     outRect.left = DensityUtil.dp2px(getContext(), 6);
                     outRect.right = DensityUtil.dp2px(getContext(), 3);
@@ -217,11 +217,11 @@ public class HomeFragment extends Fragment {
                     outRect.left = DensityUtil.dp2px(getContext(), 3);
                     outRect.right = DensityUtil.dp2px(getContext(), 6);
                 }
-            } else if (viewType == 1) {//星座作者专栏标题
+            } else if (viewType == HomeAdapter.TYPE_TITLE) {//星座作者专栏标题
                 constarTitlePos = pos;
-            } else if (viewType == 3) {//星座漫谈标题
+            } else if (viewType == HomeAdapter.TYPE_CARTOON_TITLE) {//星座漫谈标题
                 cartoonTitlePos = pos;
-            } else if (viewType == 5) {
+            } else if (viewType == HomeAdapter.TYPE_PAGE) {
                 outRect.top = DensityUtil.dp2px(getContext(), 10);
                 outRect.left = DensityUtil.dp2px(getContext(), 15);
                 outRect.right = DensityUtil.dp2px(getContext(), 15);

@@ -65,7 +65,7 @@ public class ConsStarDetailActivity extends AppCompatActivity {
                 // assigned, so adapter is set by then.
                 int type = adapter.getItemViewType(position);
                 // tag items take one of the three columns, everything else spans the full row
-                if(type == 1){
+                if(type == ConstarDetailAdapter.TYPE_TAG){
                     return 1;
                 } else {
                     return 3;

@@ -220,8 +220,7 @@ public class ConstarSecActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002: image selector request code
-        if(requestCode == 1002 && resultCode == RESULT_OK && data != null){
+        if(requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null){
             // Paths are appended to those already in the box rather than replacing them.
             List<String> pathList = data.getStringArrayListExtra("select_result");
             if(pathList != null && pathList.size() > 0){
