@@ -71,14 +71,14 @@ public class MyBlessAdapter extends RecyclerView.Adapter<MyBlessAdapter.ItemHold
             tvBlessingNum = itemView.findViewById(R.id.tv_blessing_num);
         }
 
-        public void bindData(BlessingData d) {
-            Picasso.with(context).load(d.getAvatar()).centerCrop().fit().into(rivAvatar);
-            tvUserName.setText(d.getUserName());
-            tvConstar.setText(d.getConstar());
-            tvContent.setText(d.getContent());
+        public void bindData(BlessingData data) {
+            Picasso.with(context).load(data.getAvatar()).centerCrop().fit().into(rivAvatar);
+            tvUserName.setText(data.getUserName());
+            tvConstar.setText(data.getConstar());
+            tvContent.setText(data.getContent());
             // Concatenating with "" passes a String, so a numeric count is shown as text.
             // Otherwise the setText(int) overload would take it as a resource id.
-            tvBlessingNum.setText((d.getBlessingnum()) + "");
+            tvBlessingNum.setText((data.getBlessingnum()) + "");
         }
     }
 

@@ -110,9 +110,9 @@ public class HomeFragment extends Fragment {
         // Raw List because the entries are of mixed types.
         final List datas = new ArrayList();
         //Bmob获取星座图标
-        BmobQuery<ConsStar> star = new BmobQuery();
-        star.order("type");
-        star.findObjects(new FindListener<ConsStar>() {
+        BmobQuery<ConsStar> starQuery = new BmobQuery();
+        starQuery.order("type");
+        starQuery.findObjects(new FindListener<ConsStar>() {
             @Override
             public void done(List<ConsStar> list, BmobException e) {
                 // If this or any later step fails, the chain stops there. Nothing reaches the
@@ -138,11 +138,11 @@ public class HomeFragment extends Fragment {
                                 datas.add(titleInfo);//4.专栏第一个标题
 
                                 //5.星座作者专栏标题下的专栏项目列表
-                                final BmobQuery<Columnist> Columnist = new BmobQuery();
+                                final BmobQuery<Columnist> columnistQuery = new BmobQuery();
                                 // 6 columnists at two per row fill three rows; an odd count leaves
                                 // the last one alone on its row.
-                                Columnist.setLimit(6);
-                                Columnist.findObjects(new FindListener<Columnist>() {
+                                columnistQuery.setLimit(6);
+                                columnistQuery.findObjects(new FindListener<Columnist>() {
 
                                     @Override
                                     public void done(List<Columnist> list, BmobException e) {
@@ -155,9 +155,9 @@ public class HomeFragment extends Fragment {
                                             datas.add(homeCartoonTitleInfo);
                                             //7.获取星座漫谈的列表并添加到datas交给适配器
 
-                                            final BmobQuery<ConsCartoon> consCartoon = new BmobQuery();
-                                            consCartoon.setLimit(8);//首页8个
-                                            consCartoon.findObjects(new FindListener<ConsCartoon>() {
+                                            final BmobQuery<ConsCartoon> cartoonQuery = new BmobQuery();
+                                            cartoonQuery.setLimit(8);//首页8个
+                                            cartoonQuery.findObjects(new FindListener<ConsCartoon>() {
 
                                                 @Override
                                                 public void done(List<ConsCartoon> list, BmobException e) {

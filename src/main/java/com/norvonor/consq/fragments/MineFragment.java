@@ -108,16 +108,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         tvQifuNum = (TextView) rootView.findViewById(R.id.tv_qifunum);
         tvSpeakNum = (TextView) rootView.findViewById(R.id.tv_constarnum);
         llFav = (LinearLayout) rootView.findViewById(R.id.ll_fav);
-        // Field names cross over: llConstar is bound to R.id.ll_myconstar and opens the star
-        // detail, while llMyConstar below is R.id.ll_constar and opens MyCircleActivity.
-        llConstar = (LinearLayout) rootView.findViewById(R.id.ll_myconstar);
-        llConstar.setOnClickListener(this);
+        llMyConstar = (LinearLayout) rootView.findViewById(R.id.ll_myconstar);
+        llMyConstar.setOnClickListener(this);
         llCheckVersion = (LinearLayout) rootView.findViewById(R.id.ll_check_version);
         llCheckVersion.setOnClickListener(this);
         llBlessing = (LinearLayout) rootView.findViewById(R.id.ll_blessing);
         llBlessing.setOnClickListener(this);
-        llMyConstar = (LinearLayout) rootView.findViewById(R.id.ll_constar);
-        llMyConstar.setOnClickListener(this);
+        llConstar = (LinearLayout) rootView.findViewById(R.id.ll_constar);
+        llConstar.setOnClickListener(this);
         // Counts are fetched again each time the view is recreated.
         getData();
     }
@@ -208,9 +206,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * and a failed count leaves that view's previous text.
      */
     private void getData() {
-        BmobQuery<BlessingData> query1 = new BmobQuery<>();
-        query1.addWhereEqualTo("userId", userId);
-        query1.count(BlessingData.class, new CountListener() {
+        BmobQuery<BlessingData> blessingQuery = new BmobQuery<>();
+        blessingQuery.addWhereEqualTo("userId", userId);
+        blessingQuery.count(BlessingData.class, new CountListener() {
             @Override
             public void done(Integer i, BmobException e) {
                 if (e == null) {
@@ -219,9 +217,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        BmobQuery<ConstarSpeak> query2 = new BmobQuery<>();
-        query2.addWhereEqualTo("userId", userId);
-        query2.count(ConstarSpeak.class, new CountListener() {
+        BmobQuery<ConstarSpeak> speakQuery = new BmobQuery<>();
+        speakQuery.addWhereEqualTo("userId", userId);
+        speakQuery.count(ConstarSpeak.class, new CountListener() {
             @Override
             public void done(Integer i, BmobException e) {
                 if (e == null) {

@@ -90,7 +90,7 @@ public class ConstarSecActivity extends AppCompatActivity {
 
         // The selector returns at most 9 paths per opening; results come back through
         // onActivityResult.
-        imageConfig = new ImageConfig.Builder(this,new GlideLoader())
+        imageConfig = new ImageConfig.Builder(this,new PicassoLoader())
                 .steepToolBarColor(Color.parseColor("#64669c"))
                 .titleBgColor(Color.parseColor("#64669c"))
                 .titleSubmitTextColor(Color.parseColor("#ffffff"))
@@ -134,12 +134,12 @@ public class ConstarSecActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgress(int i, int i1, int parcent, int totalParcents) {
-                    System.out.println("totalParcent----"+totalParcents);
+                public void onProgress(int curIndex, int curPercent, int total, int totalPercent) {
+                    System.out.println("totalParcent----"+totalPercent);
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // The dialog is shared with upLoadData, so either path closes it exactly once
                     // when it is still showing.
                     if(dialog != null && dialog.isShowing()){
@@ -160,8 +160,8 @@ public class ConstarSecActivity extends AppCompatActivity {
         MyUser user = LoginUtils.getInstance().getUser();
         String userId = user.getObjectId();
         String userName = user.getUsername();
-        String consta = user.getConstar();
-        String cosntarId = user.getConstarId();
+        String constar = user.getConstar();
+        String constarId = user.getConstarId();
         String avatar = user.getAvatar();
         ConstarSpeak constarSpeak = new ConstarSpeak();
         // Counters are stored as strings and start at "0".
@@ -169,8 +169,8 @@ public class ConstarSecActivity extends AppCompatActivity {
         constarSpeak.setUnfavNum(0+"");
         constarSpeak.setUserId(userId);
         constarSpeak.setUserName(userName);
-        constarSpeak.setConstar(consta);
-        constarSpeak.setConstarId(cosntarId);
+        constarSpeak.setConstar(constar);
+        constarSpeak.setConstarId(constarId);
         constarSpeak.setAvatar(avatar);
         constarSpeak.setContent(content);
         constarSpeak.setDescImgs(list);
@@ -231,7 +231,7 @@ public class ConstarSecActivity extends AppCompatActivity {
         }
     }
 
-    public class GlideLoader implements ImageLoader {
+    public class PicassoLoader implements ImageLoader {
         @Override
         public void displayImage(Context context, String path, ImageView imageView) {
             // NO_CACHE and NO_STORE keep these local thumbnails out of Picasso's memory cache;

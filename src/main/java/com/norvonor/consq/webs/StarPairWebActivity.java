@@ -85,7 +85,7 @@ public class StarPairWebActivity extends AppCompatActivity {
                 // overlay can be hidden once more. Any other page is final, so the overlay goes.
                 if(url.contains("https://m.1212.com/pair/") ){
                     System.out.println("overUrl-----"+url);
-                    new PairInteralTask(view).execute(url);
+                    new PairInternalTask(view).execute(url);
                     isFirst = true;
                 }else{
                     flProgress.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class StarPairWebActivity extends AppCompatActivity {
                 }
             }
         });
-        // The start page goes through ArticleTask. Later pair pages go through PairInteralTask,
+        // The start page goes through ArticleTask. Later pair pages go through PairInternalTask,
         // which strips a different set of selectors.
         new ArticleTask(webNews).execute(url);
     }
@@ -120,10 +120,10 @@ public class StarPairWebActivity extends AppCompatActivity {
     /**
      * Fetches a pair page in the background and loads the trimmed copy on the UI thread.
      */
-    public class PairInteralTask extends AsyncTask<String, Void, String> {
+    public class PairInternalTask extends AsyncTask<String, Void, String> {
         private WebView webView;
         private Document doc;
-        public PairInteralTask(WebView webView) {
+        public PairInternalTask(WebView webView) {
             this.webView = webView;
         }
 

@@ -40,9 +40,9 @@ public class TodayLuckyWebActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_back.setVisibility(View.VISIBLE);
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack.setVisibility(View.VISIBLE);
+        ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -155,13 +155,13 @@ public class TodayLuckyWebActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String doc) {
-            if (doc.isEmpty()) {
+        protected void onPostExecute(String result) {
+            if (result.isEmpty()) {
                 ToastUtils.showError("数据获取失败", TodayLuckyWebActivity.this);
             }
             // The base URL lets relative links, images and scripts in the fetched HTML resolve
             // against the site.
-            webView.loadDataWithBaseURL("https://m.1212.com", doc, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL("https://m.1212.com", result, "text/html", "utf-8", null);
         }
     }
 }

@@ -154,7 +154,7 @@ public class WebScreensTest extends AppTestBase {
             StarPairWebActivity activity = Robolectric.buildActivity(StarPairWebActivity.class).get();
             web = new WebView(activity);
             if (screen[0].endsWith("Pair")) {
-                activity.new PairInteralTask(web).execute(url);
+                activity.new PairInternalTask(web).execute(url);
             } else {
                 activity.new ArticleTask(web).execute(url);
             }
